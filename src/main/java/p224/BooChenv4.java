@@ -140,7 +140,7 @@ public class BooChenv4 extends AdvancedRobot{
 	   // atan2(dx, dy) gives a compass angle measured clockwise from north.
 	   angle = Math.atan2(dx,dy);                
 	   setTurnRightRadians(Math.tan(angle-getHeadingRadians()));
-	   setAhead(Math.hypot(dx,dy)*Math.cos(angle));
+	   setAhead(Math.hypot(dx,dy)*Math.cos(angle-getHeadingRadians()));
 	 }
  public void onHitByBullet(HitByBulletEvent event){
 	 
@@ -209,14 +209,14 @@ public class BooChenv4 extends AdvancedRobot{
         double rY = enY - fY;
         double rH = getrange(fX,fY,enX,enY);
         
-        // Points on an axis from the origin, including the origin itself, return 0.
-        if (rX > 0 && rY > 0)
+        // Each axis falls into the quadrant clockwise of it; only the same point (zero range) returns 0.
+        if (rX >= 0 && rY > 0)
                 return Math.asin(rX/rH);
-        else if (rX > 0 && rY < 0)
+        else if (rX > 0 && rY <= 0)
                 return Math.PI-Math.asin(rX/rH);
-        else if (rX < 0 && rY < 0)
+        else if (rX <= 0 && rY < 0)
                 return Math.PI+Math.asin(-rX/rH);
-        else if (rX < 0 && rY > 0)
+        else if (rX < 0 && rY >= 0)
                 return 2*Math.PI-Math.asin(-rX/rH);
         else return 0;
         }
