@@ -96,7 +96,7 @@ public class BooChenv4 extends AdvancedRobot{
 			 goTo(target.x,target.y);
 			 setTurnRightRadians(target.bearing-PI/3);
 		 }else{
-			 goTo(Math.abs(x-target.x),Math.abs(y-target.y));
+			 goTo(x+(x-target.x),y+(y-target.y));
 			 setTurnRightRadians(target.bearing-PI/3);
 		 }
 	 }else if(getTime()%20==0){
@@ -121,8 +121,8 @@ public class BooChenv4 extends AdvancedRobot{
 		 }
 	 }
 	 setTurnGunRightRadians(test);
-	 setFire(this.firePower);
-	 bulletFired++;
+	 if(setFireBullet(this.firePower)!=null)
+		 bulletFired++;
 	 out.println("Accuracy: " + ((bulletsHit/bulletFired)*15)); 
 	 out.println("test");
  }

@@ -1,8 +1,11 @@
 package p224;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -15,7 +18,10 @@ import robocode.control.RobocodeEngine;
 import robocode.control.events.BattleAdaptor;
 import robocode.control.events.BattleCompletedEvent;
 import robocode.control.events.TurnEndedEvent;
+import robocode.control.snapshot.BulletState;
+import robocode.control.snapshot.IBulletSnapshot;
 import robocode.control.snapshot.IRobotSnapshot;
+import robocode.control.snapshot.ITurnSnapshot;
 
 /**
  * BooChenv4 against sample.SittingDuck in the real engine; ROBOTPATH is set by the build.
@@ -23,15 +29,28 @@ import robocode.control.snapshot.IRobotSnapshot;
 public class FightTest {
 	final StringBuilder console = new StringBuilder();
 	double bulletDamage = -1;
+	final Set<String> fired = new HashSet<String>(), hits = new HashSet<String>();
 
 	@Test
 	public void scansAimsAndFiresAwayFromTheWalls() {
 		RobocodeEngine engine = new RobocodeEngine(new File("target"));
 		engine.addBattleListener(new BattleAdaptor() {
 			public void onTurnEnded(TurnEndedEvent e) {
-				for (IRobotSnapshot robot : e.getTurnSnapshot().getRobots()) {
-					if (robot.getName().startsWith("p224.BooChenv4"))
+				ITurnSnapshot turn = e.getTurnSnapshot();
+				int own = -1;
+				for (IRobotSnapshot robot : turn.getRobots()) {
+					if (robot.getName().startsWith("p224.BooChenv4")) {
 						console.append(robot.getOutputStreamSnapshot());
+						own = robot.getRobotIndex();
+					}
+				}
+				for (IBulletSnapshot bullet : turn.getBullets()) {
+					String id = turn.getRound() + ":" + bullet.getBulletId();
+					if (bullet.getOwnerIndex() != own)
+						continue;
+					fired.add(id);
+					if (bullet.getState() == BulletState.HIT_VICTIM)
+						hits.add(id);
 				}
 			}
 			public void onBattleCompleted(BattleCompletedEvent e) {
@@ -46,7 +65,13 @@ public class FightTest {
 		engine.close();
 
 		assertTrue("bullet damage " + bulletDamage, bulletDamage > 0);
-		assertTrue(console.indexOf("Accuracy: ") >= 0);
+		// The last Accuracy line counts the bullets that really left the gun, over all rounds.
+		Matcher accuracy = Pattern.compile("Accuracy: (\\S+)").matcher(console);
+		double printed = -1;
+		while (accuracy.find())
+			printed = Double.parseDouble(accuracy.group(1));
+		double real = (hits.size() + 1.0) / (fired.size() + 1.0) * 15;
+		assertEquals("fired " + fired.size() + " hits " + hits.size(), real, printed, real / 10);
 		// Status line: target distance, target energy, wall hits.
 		Matcher status = Pattern.compile("(?m)^(\\d+)  (\\d+)  (\\d+)  $").matcher(console);
 		int lines = 0, wallHits = 0;

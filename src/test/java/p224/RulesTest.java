@@ -14,15 +14,33 @@ import robocode.RobotDeathEvent;
 public class RulesTest {
 	static final double E = 1e-9;
 
-	/** Answers getEnergy() as the engine would. */
+	/** Answers getEnergy() and the position as the engine would, and keeps the distance asked to move. */
 	static class Tank extends BooChenv4 {
-		double energy;
+		double energy, ahead;
+		long time;
 		Tank(double energy) {
 			this.energy = energy;
 			target = new Enemy();
 		}
 		public double getEnergy() {
 			return energy;
+		}
+		public double getX() {
+			return 400;
+		}
+		public double getY() {
+			return 300;
+		}
+		public double getHeadingRadians() {
+			return 0;
+		}
+		public long getTime() {
+			return time;
+		}
+		public void setAhead(double distance) {
+			ahead = distance;
+		}
+		public void setTurnRightRadians(double radians) {
 		}
 	}
 
@@ -40,6 +58,17 @@ public class RulesTest {
 		assertEquals(1000.0 / 600, firePowerAt(200), E);
 		assertEquals(1.75, firePowerAt(150), E);
 		assertEquals(1000.0 / 300, firePowerAt(100), E);
+	}
+
+	@Test
+	public void closeTargetIsBackedAwayFrom() {
+		Tank tank = new Tank(100);
+		tank.target.x = 400;
+		tank.target.y = 200;
+		tank.target.distance = 100;
+		tank.time = 40;
+		tank.doMovement(400, 300);
+		assertEquals(100, tank.ahead, E);
 	}
 
 	double afterMiss(double initPow, double energy) {
