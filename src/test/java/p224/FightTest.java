@@ -45,9 +45,9 @@ public class FightTest {
 					}
 				}
 				for (IBulletSnapshot bullet : turn.getBullets()) {
-					String id = turn.getRound() + ":" + bullet.getBulletId();
 					if (bullet.getOwnerIndex() != own)
 						continue;
+					String id = turn.getRound() + ":" + bullet.getBulletId();
 					fired.add(id);
 					if (bullet.getState() == BulletState.HIT_VICTIM)
 						hits.add(id);
