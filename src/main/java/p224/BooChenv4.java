@@ -106,21 +106,21 @@ public class BooChenv4 extends AdvancedRobot{
 	 }
  }
  void doGun(){
-	 double test;
+	 double gunTurn;
 	 double firePower=this.firePower>3?3:this.firePower <0.1?0.1:this.firePower;
-	 test = NormaliseBearing(target.absoluteBearing-getGunHeadingRadians());
+	 gunTurn = NormaliseBearing(target.absoluteBearing-getGunHeadingRadians());
 	 // With no previous speed, the ratio falls back to 1 to avoid dividing by zero.
 	 double speedRatio=target.oldSpeed != 0? target.speed/target.oldSpeed:1;
 	 // Only every 15th tick adds a random lead to either side; other ticks aim at the last scanned
 	 // bearing.
 	 if(getTime()%15==0){
 		 if(Math.random()<0.5){
-			 test+= speedRatio*((target.speed*Math.pow((20-3*firePower),1.1))/(target.distance*2));
+			 gunTurn+= speedRatio*((target.speed*Math.pow((20-3*firePower),1.1))/(target.distance*2));
 		 }else{
-			 test-=speedRatio*((target.speed*Math.pow((20-3*firePower),1.1))/(target.distance*2));
+			 gunTurn-=speedRatio*((target.speed*Math.pow((20-3*firePower),1.1))/(target.distance*2));
 		 }
 	 }
-	 setTurnGunRightRadians(test);
+	 setTurnGunRightRadians(gunTurn);
 	 if(setFireBullet(this.firePower)!=null)
 		 bulletFired++;
 	 out.println("Accuracy: " + ((bulletsHit/bulletFired)*15)); 
