@@ -199,8 +199,7 @@ public class BooChenv4 extends AdvancedRobot{
   public double getrange(double x1, double y1, double x2,double y2){
     double xo = x2-x1;
     double yo = y2-y1;
-    double h = Math.sqrt( xo*xo + yo*yo );
-    return h;
+    return Math.sqrt( xo*xo + yo*yo );
   }
 /*Calculate angle to target*/ 
   public double calcAngle(double fX, double fY, double enX, double enY)
